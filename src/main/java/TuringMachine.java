@@ -19,7 +19,7 @@ public class TuringMachine extends JInternalFrame implements Runnable{
 	protected JButton start;
 	private Tape tape;
 	private Thread thread;
-	protected boolean paused, live;
+	protected volatile boolean paused, live;
 
 	public TuringMachine(Board board){
 
