@@ -115,6 +115,9 @@ class Tape extends JComponent {
 		
 		addMouseMotionListener(new MouseMotionListener() {
 			public void mouseDragged(MouseEvent e) {
+				// As with the wheel, the head the run thread uses only moves while paused.
+				if (!turingMachine.paused)
+					return;
 				// clickx and clicky both 0 means no drag is in progress yet
 				if (clickx == 0 && clicky == 0) {
 					clickx = e.getX();

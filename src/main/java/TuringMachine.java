@@ -135,7 +135,13 @@ public class TuringMachine extends JInternalFrame implements Runnable{
 					State state = board.states.elementAt(0);
 					boolean stepFound = false;
 
-					while(!state.isAccepted() && !this.paused){
+					while(!state.isAccepted() && !this.paused && this.live){
+
+							// An empty input leaves the head on no cell.
+							if(this.tape.position >= this.tape.stream.length() || this.tape.position < 0){
+								this.board.session.main.messageBox("El cabezal ha salido de los limites|de la cinta", "Error", "Aceptar");
+								break;
+							}
 
 							char value = this.tape.stream.charAt(this.tape.position);
 

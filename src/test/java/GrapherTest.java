@@ -140,6 +140,13 @@ public class GrapherTest {
 		waitForButton("Reiniciar");
 		assertEquals("El cabezal ha salido de los limites|de la cinta", messages.lastElement());
 		assertEquals(2, messages.size());
+		// An empty input has no cell under the head; the run thread reports it and ends the run.
+		turingMachine.start.doClick();
+		type("");
+		turingMachine.start.doClick();
+		waitForButton("Reiniciar");
+		assertEquals("El cabezal ha salido de los limites|de la cinta", messages.lastElement());
+		assertEquals(3, messages.size());
 	}
 
 	@Test
