@@ -6,11 +6,11 @@ import java.awt.Graphics;
  */
 class Head {
 	private Tape tape;
-	protected boolean headdress;
+	protected boolean placed; // moved by the wheel or a drag
 	
 	public Head(Tape tape) {
 		this.tape = tape;
-		this.headdress = false;
+		this.placed = false;
 	}
 	
 	/**

@@ -93,7 +93,7 @@ class Tape extends JComponent {
 				position += e.getWheelRotation();
 				repaint();
 				
-				head.headdress = true;
+				head.placed = true;
 				// Recorded so restart returns the head here.
 				initialPosition = position;
 			}
@@ -124,7 +124,7 @@ class Tape extends JComponent {
 					clicky = e.getY();
 					relativePosition = position;
 					
-					head.headdress = true;
+					head.placed = true;
 				}
 				
 				if (relativePosition + (e.getX() - clickx) / distance < 0 || relativePosition + (e.getX() - clickx) / distance >= stream.length())

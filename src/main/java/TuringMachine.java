@@ -68,9 +68,9 @@ public class TuringMachine extends JInternalFrame implements Runnable{
 				tape.stream = stream.getText();
 
 				tape.repaint();
-				// Without headdress the head starts mid-input, e.g. "abcde" gives position 2;
+				// Unless placed by hand, the head starts mid-input, e.g. "abcde" gives position 2;
 				// otherwise a position past the end is clamped to the last character.
-				if(!tape.head.headdress)
+				if(!tape.head.placed)
 					tape.position = stream.getText().length()/2;
 				else if (tape.position >=stream.getText().length())
 		    		tape.position = stream.getText().length()-1;
